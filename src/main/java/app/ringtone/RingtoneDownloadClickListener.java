@@ -1,0 +1,229 @@
+package app.ringtone;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import androidx.fragment.app.v0;
+
+import com.zalvavik.ringtones.PlayerActivity;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Each choice enqueues a DownloadManager download into the public Downloads folder. It then
+ * registers a receiver for DOWNLOAD_COMPLETE that acts once and unregisters itself.
+ */
+public final class RingtoneDownloadClickListener implements DialogInterface.OnClickListener{
+    public final PlayerActivity activity;
+    
+    public RingtoneDownloadClickListener(PlayerActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(DialogInterface dialog, int which){
+        // which: 0 = set as ringtone, 1 = set as notification sound, 2 = download and pick a contact
+        String strRingtoneNameFormatedFileFormat = v0.a(this.activity.currentSong.format, "/", ".", new StringBuilder().append(this.activity.currentSong.name));//Formateo de nomenclatura de Ringtone
+        switch (which) {
+            case 2: 
+                        dialog.dismiss();
+                        File file_0 = new File(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)).append("/").append(strRingtoneNameFormatedFileFormat).toString());
+                        dialog.dismiss();
+                        DownloadManager dm_0 = (DownloadManager) this.activity.getSystemService(Context.DOWNLOAD_SERVICE);
+                        Uri uriLinkRef_0 = Uri.parse(this.activity.currentSong.url);
+                        DownloadManager.Request request_0 = new DownloadManager.Request(uriLinkRef_0);
+                        // 3 is NETWORK_MOBILE (1) or NETWORK_WIFI (2), so the download may use
+                        // either network.
+                        request_0.setAllowedNetworkTypes(3);
+                        request_0.setAllowedNetworkTypes(3);
+                        // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification stays visible
+                        // after the download finishes.
+                        request_0.setNotificationVisibility(1);
+                        request_0.allowScanningByMediaScanner();
+                        request_0.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, v0.a(this.activity.currentSong.format, "/", ".", new StringBuilder().append(this.activity.currentSong.name)));
+                        // Only the later destination call takes effect; both give the same name
+                        // here.
+                        request_0.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, strRingtoneNameFormatedFileFormat);
+                        System.out.println("fsdsdfsdf.....");
+                        Uri.fromFile(file_0);
+                        dm_0.enqueue(request_0);
+                        
+                        // The download id in the intent is not read, so the first
+                        // DOWNLOAD_COMPLETE broadcast the activity receives triggers this.
+                        BroadcastReceiver br_0 = new BroadcastReceiver() {
+                            @Override
+                            public final void onReceive(Context context, Intent intent) {
+                                Intent intent_0 = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+                                
+                                // Request code 1 is what the activity's result handler receives
+                                // for the picked contact.
+                                RingtoneDownloadClickListener.this.activity.startActivityForResult(intent_0, 1);
+                                
+                                // Unregistering here makes the receiver one-shot. Each click
+                                // registers a new one.
+                                RingtoneDownloadClickListener.this.activity.unregisterReceiver(this);
+                            }
+                        };
+                        
+                        this.activity.registerReceiver(br_0, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+                        return;
+            case 1: 
+                        dialog.dismiss();
+                        File file_1 = new File(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)).append("/").append(strRingtoneNameFormatedFileFormat).toString());
+                        dialog.dismiss();
+                        DownloadManager dm_1 = (DownloadManager) this.activity.getSystemService(Context.DOWNLOAD_SERVICE);
+                        final Uri uriLinkRef_1 = Uri.parse(this.activity.currentSong.url);
+                        DownloadManager.Request request_1 = new DownloadManager.Request(uriLinkRef_1);
+                        request_1.setAllowedNetworkTypes(3);
+                        request_1.setAllowedNetworkTypes(3);
+                        request_1.setNotificationVisibility(1);
+                        request_1.allowScanningByMediaScanner();
+                        request_1.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, v0.a(this.activity.currentSong.format, "/", ".", new StringBuilder().append(this.activity.currentSong.name)));
+                        request_1.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, strRingtoneNameFormatedFileFormat);
+                        System.out.println("fsdsdfsdf.....");
+                        Uri.fromFile(file_1);
+						dm_1.enqueue(request_1);
+                        
+                        final File file_1Final = file_1;
+                        
+                        BroadcastReceiver br_1 = new BroadcastReceiver() {
+                            @Override
+                            public final void onReceive(Context context, Intent intent) {
+                            	System.out.println("Ringtone Dowloaded...");
+                            	ContentValues values = new ContentValues();
+            		     		values.put("title", file_1Final.getName());
+            		     		values.put("mime_type", "audio/x-wav");
+            		     		values.put("is_notification", Boolean.valueOf(true));
+            		     		System.out.println(file_1Final.getAbsolutePath());
+            		     		Uri uri = MediaStore.Audio.Media.getContentUriForPath(file_1Final.getAbsolutePath());
+            		     		// From API 29, the audio row gets its content through a stream
+            		     		// written via the content resolver, not a _data path.
+            		     		if (Build.VERSION.SDK_INT >= 29){
+            		     			// Copy the downloaded file into a new MediaStore entry
+            		     			Uri uri_1_0 = RingtoneDownloadClickListener.this.activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            		     			try (OutputStream stream0 = RingtoneDownloadClickListener.this.activity.getContentResolver().openOutputStream(uri_1_0)) {
+            		     					// The whole file is held in memory, and the int cast
+            		     					// limits this to files under 2 GiB.
+            		     					byte bFileBuffBk [] = new byte[(int)file_1Final.length()];
+            							try{
+            								BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file_1Final));
+            								bis.read(bFileBuffBk,0,bFileBuffBk.length);
+            								bis.close();
+            								stream0.write(bFileBuffBk);
+            								stream0.close();
+            								stream0.flush();
+            							}catch(IOException ioe){
+            								ioe.printStackTrace();
+            							}
+            		     			} catch (Exception e) {
+            		     				e.printStackTrace();   
+            		     			}
+            		     		} else {
+            		     			// Below API 29 the row points at the file by path. Any row
+            		     			// already holding that path is deleted first so the insert
+            		     			// does not leave two.
+            		     			values.put("_data", file_1Final.getAbsolutePath());
+            		     			RingtoneDownloadClickListener.this.activity.getContentResolver().delete(uri, "_data=?", new String[]{file_1Final.getAbsolutePath()});
+            		     			Uri uri_1_0 = RingtoneDownloadClickListener.this.activity.getContentResolver().insert(uri, values);
+            		     			RingtoneManager.setActualDefaultRingtoneUri(RingtoneDownloadClickListener.this.activity, 1, uri_1_0);
+            		     		}
+            		     		// Type 2 is TYPE_NOTIFICATION.
+            		     		RingtoneManager.setActualDefaultRingtoneUri(RingtoneDownloadClickListener.this.activity, 2, uriLinkRef_1);
+            		     		// Duration 1 is LENGTH_LONG.
+            		     		Toast.makeText(RingtoneDownloadClickListener.this.activity.getApplicationContext(), "Notification Sound Set Successfully...", 1).show();
+
+            		     		RingtoneDownloadClickListener.this.activity.unregisterReceiver(this);
+                            }
+                        };
+                        this.activity.registerReceiver(br_1, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+                        
+                        return;
+            case 0:
+                        File file_3 = new File(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)).append("/").append(strRingtoneNameFormatedFileFormat).toString());
+                        dialog.dismiss();
+                        DownloadManager dm_3 = (DownloadManager) this.activity.getSystemService(Context.DOWNLOAD_SERVICE);
+                        Uri uriLinkRef_3 = Uri.parse(this.activity.currentSong.url);
+                        DownloadManager.Request request_3 = new DownloadManager.Request(uriLinkRef_3);
+                        request_3.setAllowedNetworkTypes(3);
+                        request_3.setAllowedNetworkTypes(3);
+                        request_3.setNotificationVisibility(1);
+                        request_3.allowScanningByMediaScanner();
+                        request_3.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, v0.a(this.activity.currentSong.format, "/", ".", new StringBuilder().append(this.activity.currentSong.name)));
+                        request_3.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, strRingtoneNameFormatedFileFormat);
+                        new File(this.activity.getExternalFilesDir(null) + "/" + strRingtoneNameFormatedFileFormat);
+                        System.out.println("fsdsdfsdf.....");
+                        Uri.fromFile(file_3);
+                        dm_3.enqueue(request_3);
+                        
+                        BroadcastReceiver br_3 = new BroadcastReceiver() {
+                            @Override
+                            public final void onReceive(Context context, Intent intent) {
+                                System.out.println("Ringtone Dowloaded...");
+                                ContentValues values = new ContentValues();
+                                values.put("title", file_3.getName());
+                                values.put("mime_type", "audio/x-wav");
+                                values.put("is_ringtone", Boolean.valueOf(true));
+                                System.out.println(file_3.getAbsolutePath());
+                                // This resolves to the external audio table when the path lies on
+                                // external storage, as the Downloads folder does.
+                                Uri uri = MediaStore.Audio.Media.getContentUriForPath(file_3.getAbsolutePath());
+                                if (Build.VERSION.SDK_INT >= 29){
+                                    // Copy the downloaded file into a new MediaStore entry
+                                    Uri uri_3_0 = RingtoneDownloadClickListener.this.activity.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                                    try (OutputStream stream0 = RingtoneDownloadClickListener.this.activity.getContentResolver().openOutputStream(uri_3_0)) {
+                                            byte bFileBuffBk [] = new byte[(int)file_3.length()];
+                                        try{
+                                            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file_3));
+                                            bis.read(bFileBuffBk,0,bFileBuffBk.length);
+                                            bis.close();
+                                            stream0.write(bFileBuffBk);
+                                            stream0.close();
+                                            stream0.flush();
+                                        }catch(IOException ioe){
+                                            ioe.printStackTrace();
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();   
+                                    }
+                                    // Type 1 is TYPE_RINGTONE. This runs even when the copy above
+                                    // failed, so the row may be empty.
+                                    RingtoneManager.setActualDefaultRingtoneUri(RingtoneDownloadClickListener.this.activity, 1, uri_3_0);
+                                } else {
+                                    values.put("_data", file_3.getAbsolutePath());
+                                    RingtoneDownloadClickListener.this.activity.getContentResolver().delete(uri, "_data=?", new String[]{file_3.getAbsolutePath()});
+                                    Uri uri_3_0 = RingtoneDownloadClickListener.this.activity.getContentResolver().insert(uri, values);
+                                    RingtoneManager.setActualDefaultRingtoneUri(RingtoneDownloadClickListener.this.activity, 1, uri_3_0);
+                                    RingtoneDownloadClickListener.this.activity.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file_3.getAbsolutePath()), values);
+                                }
+                                Toast.makeText(RingtoneDownloadClickListener.this.activity.getApplicationContext(), "Ringtone Set Successfully...", 1).show();
+
+                                RingtoneDownloadClickListener.this.activity.unregisterReceiver(this);
+                            }
+                        };
+                        
+                        this.activity.registerReceiver(br_3, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+                        
+                        return;
+            // Any other choice leaves the dialog open and starts no download.
+            default:
+                        return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalvavik.ringtones;
+
+import android.media.MediaPlayer;
+import android.os.Handler;
+
+// Moves the seek bar to the current playback position once a second.
+public final class ProgressUpdater implements Runnable {
+
+    public final Handler handler;
+
+    public ProgressUpdater(Handler handler)
+    {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run()
+    {
+        MediaPlayer mp3;
+        mp3 = PlayerActivityFavorite.mediaPlayer;
+        if (mp3 != null)
+        {
+            // Converts milliseconds to whole seconds, so 61500 ms gives 61.
+            PlayerActivityFavorite.seekSeconds = (int) mp3.getCurrentPosition()/1000;
+            PlayerActivityFavorite.seekBar.setProgress(PlayerActivityFavorite.seekSeconds);
+        }
+        // Reposts itself every 1000 ms and never stops on its own.
+        handler.postDelayed(this, 1000);
+    }
+
+}

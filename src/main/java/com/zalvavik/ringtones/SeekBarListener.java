@@ -1,0 +1,25 @@
+package com.zalvavik.ringtones;
+
+import android.widget.SeekBar;
+
+public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Only user drags seek. The once-a-second setProgress passes fromUser false, so it does
+        // not seek the player onto itself.
+        if (PlayerActivity.mediaPlayer == null || !fromUser) {
+            return;
+        }
+        PlayerActivity.seekSeconds = progress;
+        // Progress is in seconds: 30 seeks to 30000 ms.
+        PlayerActivity.mediaPlayer.seekTo(PlayerActivity.seekSeconds * 1000);
+    }
+}
