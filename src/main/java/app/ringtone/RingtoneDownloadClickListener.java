@@ -1,5 +1,6 @@
 package app.ringtone;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -17,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.v0;
 
-import com.zalvavik.ringtones.PlayerActivity;
+import model.Song;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -30,24 +31,26 @@ import java.io.OutputStream;
  * registers a receiver for DOWNLOAD_COMPLETE that acts once and unregisters itself.
  */
 public final class RingtoneDownloadClickListener implements DialogInterface.OnClickListener{
-    public final PlayerActivity activity;
+    public final Activity activity;
+    public final Song song;
     
-    public RingtoneDownloadClickListener(PlayerActivity activity) {
+    public RingtoneDownloadClickListener(Activity activity, Song song) {
         super();
         this.activity = activity;
+        this.song = song;
     }
     
     @Override
     public final void onClick(DialogInterface dialog, int which){
         // which: 0 = set as ringtone, 1 = set as notification sound, 2 = download and pick a contact
-        String strRingtoneNameFormatedFileFormat = v0.a(this.activity.currentSong.format, "/", ".", new StringBuilder().append(this.activity.currentSong.name));//Formateo de nomenclatura de Ringtone
+        String strRingtoneNameFormatedFileFormat = v0.a(this.song.format, "/", ".", new StringBuilder().append(this.song.title));//Formateo de nomenclatura de Ringtone
         switch (which) {
             case 2: 
                         dialog.dismiss();
                         File file_0 = new File(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)).append("/").append(strRingtoneNameFormatedFileFormat).toString());
                         dialog.dismiss();
                         DownloadManager dm_0 = (DownloadManager) this.activity.getSystemService(Context.DOWNLOAD_SERVICE);
-                        Uri uriLinkRef_0 = Uri.parse(this.activity.currentSong.url);
+                        Uri uriLinkRef_0 = Uri.parse(this.song.url);
                         DownloadManager.Request request_0 = new DownloadManager.Request(uriLinkRef_0);
                         // 3 is NETWORK_MOBILE (1) or NETWORK_WIFI (2), so the download may use
                         // either network.
@@ -57,7 +60,7 @@ public final class RingtoneDownloadClickListener implements DialogInterface.OnCl
                         // after the download finishes.
                         request_0.setNotificationVisibility(1);
                         request_0.allowScanningByMediaScanner();
-                        request_0.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, v0.a(this.activity.currentSong.format, "/", ".", new StringBuilder().append(this.activity.currentSong.name)));
+                        request_0.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, v0.a(this.song.format, "/", ".", new StringBuilder().append(this.song.title)));
                         // Only the later destination call takes effect; both give the same name
                         // here.
                         request_0.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, strRingtoneNameFormatedFileFormat);
@@ -89,13 +92,13 @@ public final class RingtoneDownloadClickListener implements DialogInterface.OnCl
                         File file_1 = new File(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)).append("/").append(strRingtoneNameFormatedFileFormat).toString());
                         dialog.dismiss();
                         DownloadManager dm_1 = (DownloadManager) this.activity.getSystemService(Context.DOWNLOAD_SERVICE);
-                        final Uri uriLinkRef_1 = Uri.parse(this.activity.currentSong.url);
+                        final Uri uriLinkRef_1 = Uri.parse(this.song.url);
                         DownloadManager.Request request_1 = new DownloadManager.Request(uriLinkRef_1);
                         request_1.setAllowedNetworkTypes(3);
                         request_1.setAllowedNetworkTypes(3);
                         request_1.setNotificationVisibility(1);
                         request_1.allowScanningByMediaScanner();
-                        request_1.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, v0.a(this.activity.currentSong.format, "/", ".", new StringBuilder().append(this.activity.currentSong.name)));
+                        request_1.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, v0.a(this.song.format, "/", ".", new StringBuilder().append(this.song.title)));
                         request_1.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, strRingtoneNameFormatedFileFormat);
                         System.out.println("fsdsdfsdf.....");
                         Uri.fromFile(file_1);
@@ -135,6 +138,8 @@ public final class RingtoneDownloadClickListener implements DialogInterface.OnCl
             		     			} catch (Exception e) {
             		     				e.printStackTrace();   
             		     			}
+            		     			// The written row, not the web address, becomes the notification sound.
+            		     			RingtoneManager.setActualDefaultRingtoneUri(RingtoneDownloadClickListener.this.activity, 2, uri_1_0);
             		     		} else {
             		     			// Below API 29 the row points at the file by path. Any row
             		     			// already holding that path is deleted first so the insert
@@ -142,10 +147,9 @@ public final class RingtoneDownloadClickListener implements DialogInterface.OnCl
             		     			values.put("_data", file_1Final.getAbsolutePath());
             		     			RingtoneDownloadClickListener.this.activity.getContentResolver().delete(uri, "_data=?", new String[]{file_1Final.getAbsolutePath()});
             		     			Uri uri_1_0 = RingtoneDownloadClickListener.this.activity.getContentResolver().insert(uri, values);
-            		     			RingtoneManager.setActualDefaultRingtoneUri(RingtoneDownloadClickListener.this.activity, 1, uri_1_0);
+            		     			// Type 2 is TYPE_NOTIFICATION.
+            		     			RingtoneManager.setActualDefaultRingtoneUri(RingtoneDownloadClickListener.this.activity, 2, uri_1_0);
             		     		}
-            		     		// Type 2 is TYPE_NOTIFICATION.
-            		     		RingtoneManager.setActualDefaultRingtoneUri(RingtoneDownloadClickListener.this.activity, 2, uriLinkRef_1);
             		     		// Duration 1 is LENGTH_LONG.
             		     		Toast.makeText(RingtoneDownloadClickListener.this.activity.getApplicationContext(), "Notification Sound Set Successfully...", 1).show();
 
@@ -159,13 +163,13 @@ public final class RingtoneDownloadClickListener implements DialogInterface.OnCl
                         File file_3 = new File(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)).append("/").append(strRingtoneNameFormatedFileFormat).toString());
                         dialog.dismiss();
                         DownloadManager dm_3 = (DownloadManager) this.activity.getSystemService(Context.DOWNLOAD_SERVICE);
-                        Uri uriLinkRef_3 = Uri.parse(this.activity.currentSong.url);
+                        Uri uriLinkRef_3 = Uri.parse(this.song.url);
                         DownloadManager.Request request_3 = new DownloadManager.Request(uriLinkRef_3);
                         request_3.setAllowedNetworkTypes(3);
                         request_3.setAllowedNetworkTypes(3);
                         request_3.setNotificationVisibility(1);
                         request_3.allowScanningByMediaScanner();
-                        request_3.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, v0.a(this.activity.currentSong.format, "/", ".", new StringBuilder().append(this.activity.currentSong.name)));
+                        request_3.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, v0.a(this.song.format, "/", ".", new StringBuilder().append(this.song.title)));
                         request_3.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, strRingtoneNameFormatedFileFormat);
                         new File(this.activity.getExternalFilesDir(null) + "/" + strRingtoneNameFormatedFileFormat);
                         System.out.println("fsdsdfsdf.....");

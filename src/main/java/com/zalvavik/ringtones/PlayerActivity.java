@@ -24,11 +24,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 
 import app.ringtone.RingtoneDownloadClickListener;
 
-import com.zalvavik.ringtones.ui.home.HomeFragment;
 import com.google.android.gms.ads.AdView;
 import com.niaa1pps.teluguringtones.R;
 
@@ -127,7 +126,7 @@ public class PlayerActivity extends g_2 {
 			@Override
 			public void onClick(View v) {
 				// Advance only while another song follows the current index.
-				if(position< HomeFragment.songs.size()-1){
+				if(position< SongCatalog.songs.size()-1){
 					seekSeconds=0;
 					position++;
 					playSong();
@@ -200,7 +199,7 @@ public class PlayerActivity extends g_2 {
 			@Override
 			public void onClick(View v) {
 				startDownload();
-				File localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), MakeFileName(currentSong.title,currentSong.path));
+				File localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), MakeFileName(currentSong.title,currentSong.format));
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.setType("audio/mp3");
 				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(String.valueOf(localFile)));                startActivity(Intent.createChooser(shareIntent, "Share"));
@@ -215,7 +214,7 @@ public class PlayerActivity extends g_2 {
 					Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, uri);
 					startActivityForResult(intent, 200);
 				}else {
-					File localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), MakeFileName(currentSong.title,currentSong.path));
+					File localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), MakeFileName(currentSong.title,currentSong.format));
 					// Download only when the file is not already in Downloads, then offer the
 					// choice of target.
 					if (!localFile.exists()) {
@@ -256,7 +255,7 @@ public class PlayerActivity extends g_2 {
 	public static void showSetAsDialog(final PlayerActivity p){
 		AlertDialog.Builder dialog=new AlertDialog.Builder(p)
 				.setTitle("Set As")
-				.setSingleChoiceItems(new String[]{"Ringtone", "Notification", "To Contact"},9,new RingtoneDownloadClickListener(p));
+				.setSingleChoiceItems(new String[]{"Ringtone", "Notification", "To Contact"},9,new RingtoneDownloadClickListener(p, p.currentSong));
 		dialog.create().show();
 	}
 
@@ -274,11 +273,11 @@ public class PlayerActivity extends g_2 {
 	public final void startDownload() {
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(currentSong.url));
 		request.setTitle("Downloading: "+currentSong.title);
-		request.setDescription("Downloading: "+currentSong.title+currentSong.path.replace("/","."));
+		request.setDescription("Downloading: "+currentSong.title+currentSong.format.replace("/","."));
 		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE);
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		request.allowScanningByMediaScanner();
-		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, MakeFileName(currentSong.title,currentSong.path));
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, MakeFileName(currentSong.title,currentSong.format));
 		DownloadManager manager1 = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 		manager1.enqueue(request);
 	}
@@ -294,7 +293,7 @@ public class PlayerActivity extends g_2 {
 			// Uses the first row of the picked contact. The contact's custom ringtone is set to
 			// the absolute path of the file in Downloads.
 			if (c.moveToFirst()) {
-				File localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), MakeFileName(currentSong.title,currentSong.path));
+				File localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), MakeFileName(currentSong.title,currentSong.format));
 				String lookupKey = c.getString(c.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
 				Long i = c.getLong(c.getColumnIndex(ContactsContract.Contacts._ID));
 				Uri uri = ContactsContract.Contacts.getLookupUri(i, lookupKey);

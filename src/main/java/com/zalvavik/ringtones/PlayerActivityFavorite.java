@@ -25,27 +25,24 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 
-import com.zalvavik.ringtones.ui.home.HomeFragment;
 import com.niaa1pps.teluguringtones.R;
 
-import base.BaseActivity;
+import g.g_2;
 
-import activityutil.ActivityPermissions;
-import app.ringtone.RingtoneTypeListener;
-import contextutil.ContextPermissions;
+import app.ringtone.RingtoneDownloadClickListener;
+import data.SongCatalog;
 import model.Song;
-import repository.SongRepository;
 import storage.FavoritesStore;
 
 import java.io.File;
 
 /**
- * Plays songs from SongRepository.songs by index. The player, seek position and views are static
+ * Plays songs from SongCatalog.songs by index. The player, seek position and views are static
  * so that ProgressUpdater and SeekBarListener can reach them without a reference to the activity.
  */
-public class PlayerActivityFavorite extends BaseActivity {
+public class PlayerActivityFavorite extends g_2 {
 
     public static ImageButton playButton;
 
@@ -71,11 +68,11 @@ public class PlayerActivityFavorite extends BaseActivity {
 
 
     /**
-     * The chosen option goes to RingtoneTypeListener, which is given this activity.
+     * The chosen option goes to RingtoneDownloadClickListener, which is given this activity and its song.
      */
     public static void showSetAsDialog(PlayerActivityFavorite context){
         new AlertDialog.Builder(context).setTitle("Set As")
-        .setSingleChoiceItems(new String[]{"Ringtone", "Notification", "To Contact"}, 9, new RingtoneTypeListener(context))
+        .setSingleChoiceItems(new String[]{"Ringtone", "Notification", "To Contact"}, 9, new RingtoneDownloadClickListener(context, context.currentSong))
                 .create().show();
     }
 
@@ -155,9 +152,8 @@ public class PlayerActivityFavorite extends BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The upper bound comes from HomeFragment.songs, while startPlayback indexes
-                // SongRepository.songs with the same position.
-                if (position < HomeFragment.songs.size() - 1) {
+                // The upper bound comes from SongCatalog.songs, the list startPlayback indexes.
+                if (position < SongCatalog.songs.size() - 1) {
                     // A new song always starts from the beginning.
                     seekSeconds = 0;
                     position++;
@@ -196,9 +192,9 @@ public class PlayerActivityFavorite extends BaseActivity {
 
         // The four permissions are asked for only when write access is missing. Playback below
         // does not wait for the answer.
-        if (ContextPermissions.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (d0.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityPermissions.requestPermissions(this,
+            c0.a_2.c(this,
                     new String[]{Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -295,12 +291,12 @@ public class PlayerActivityFavorite extends BaseActivity {
                 if (!preferences.contains("favorite_"+currentSong.id)) {
                     preferencesEditor.putBoolean("favorite_"+currentSong.id, true);
                     preferencesEditor.commit();
-                    favoritesStore.addFavorite(currentSong);
+                    favoritesStore.add(currentSong);
                     favoriteButton.setImageResource(R.drawable.ic_yes_favorite);
                 } else {
                     preferencesEditor.remove("favorite_"+currentSong.id);
                     preferencesEditor.commit();
-                    favoritesStore.removeFavorite(currentSong);
+                    favoritesStore.remove(currentSong);
                     favoriteButton.setImageResource(R.drawable.ic_favorite);
                 }
             }
@@ -347,7 +343,7 @@ public class PlayerActivityFavorite extends BaseActivity {
         }
 
         mediaPlayer = new MediaPlayer();
-        currentSong = SongRepository.songs.get(position);
+        currentSong = SongCatalog.songs.get(position);
 
         titleView.setText(currentSong.title);
 

@@ -9,9 +9,9 @@ import android.view.WindowManager;
 import com.niaa1pps.teluguringtones.R;
 import com.onesignal.c3_2;
 
-import base.BaseActivity;
+import g.g_2;
 
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends g_2 {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

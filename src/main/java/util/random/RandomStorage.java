@@ -1,0 +1,11 @@
+package util.random;
+
+import java.util.Random;
+
+/** Keeps one [Random] per thread, made on the thread's first get. */
+public final class RandomStorage extends ThreadLocal<Random> {
+    @Override
+    protected Random initialValue() {
+        return new Random();
+    }
+}

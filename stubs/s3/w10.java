@@ -1,0 +1,5 @@
+package s3;
+
+/** Stand-in for the ads SDK's adapter creator. */
+public final class w10 {
+}
