@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.ResultReceiver;
 import android.view.Menu;
 import android.widget.FrameLayout;
 
