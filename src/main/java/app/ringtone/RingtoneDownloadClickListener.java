@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -28,7 +29,8 @@ import java.io.OutputStream;
 
 /**
  * Each choice enqueues a DownloadManager download into the public Downloads folder. It then
- * registers a receiver for DOWNLOAD_COMPLETE that acts once and unregisters itself.
+ * registers a receiver for DOWNLOAD_COMPLETE that waits for that download, acts once if it
+ * succeeded, and unregisters itself.
  */
 public final class RingtoneDownloadClickListener implements DialogInterface.OnClickListener{
     public final Activity activity;
@@ -66,13 +68,13 @@ public final class RingtoneDownloadClickListener implements DialogInterface.OnCl
                         request_0.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, strRingtoneNameFormatedFileFormat);
                         System.out.println("fsdsdfsdf.....");
                         Uri.fromFile(file_0);
-                        dm_0.enqueue(request_0);
+                        final long id_0 = dm_0.enqueue(request_0);
                         
-                        // The download id in the intent is not read, so the first
-                        // DOWNLOAD_COMPLETE broadcast the activity receives triggers this.
+                        // Other downloads' DOWNLOAD_COMPLETE broadcasts are passed over.
                         BroadcastReceiver br_0 = new BroadcastReceiver() {
                             @Override
                             public final void onReceive(Context context, Intent intent) {
+                                if (!isDone(intent, dm_0, id_0, this)) return;
                                 Intent intent_0 = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
                                 
                                 // Request code 1 is what the activity's result handler receives
@@ -102,13 +104,14 @@ public final class RingtoneDownloadClickListener implements DialogInterface.OnCl
                         request_1.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, strRingtoneNameFormatedFileFormat);
                         System.out.println("fsdsdfsdf.....");
                         Uri.fromFile(file_1);
-						dm_1.enqueue(request_1);
+						final long id_1 = dm_1.enqueue(request_1);
                         
                         final File file_1Final = file_1;
                         
                         BroadcastReceiver br_1 = new BroadcastReceiver() {
                             @Override
                             public final void onReceive(Context context, Intent intent) {
+                            	if (!isDone(intent, dm_1, id_1, this)) return;
                             	System.out.println("Ringtone Dowloaded...");
                             	ContentValues values = new ContentValues();
             		     		values.put("title", file_1Final.getName());
@@ -174,11 +177,12 @@ public final class RingtoneDownloadClickListener implements DialogInterface.OnCl
                         new File(this.activity.getExternalFilesDir(null) + "/" + strRingtoneNameFormatedFileFormat);
                         System.out.println("fsdsdfsdf.....");
                         Uri.fromFile(file_3);
-                        dm_3.enqueue(request_3);
+                        final long id_3 = dm_3.enqueue(request_3);
                         
                         BroadcastReceiver br_3 = new BroadcastReceiver() {
                             @Override
                             public final void onReceive(Context context, Intent intent) {
+                                if (!isDone(intent, dm_3, id_3, this)) return;
                                 System.out.println("Ringtone Dowloaded...");
                                 ContentValues values = new ContentValues();
                                 values.put("title", file_3.getName());
@@ -214,7 +218,6 @@ public final class RingtoneDownloadClickListener implements DialogInterface.OnCl
                                     RingtoneDownloadClickListener.this.activity.getContentResolver().delete(uri, "_data=?", new String[]{file_3.getAbsolutePath()});
                                     Uri uri_3_0 = RingtoneDownloadClickListener.this.activity.getContentResolver().insert(uri, values);
                                     RingtoneManager.setActualDefaultRingtoneUri(RingtoneDownloadClickListener.this.activity, 1, uri_3_0);
-                                    RingtoneDownloadClickListener.this.activity.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(file_3.getAbsolutePath()), values);
                                 }
                                 Toast.makeText(RingtoneDownloadClickListener.this.activity.getApplicationContext(), "Ringtone Set Successfully...", 1).show();
 
@@ -229,5 +232,18 @@ public final class RingtoneDownloadClickListener implements DialogInterface.OnCl
             default:
                         return;
         }
+    }
+
+    /**
+     * Whether the broadcast tells that download id has succeeded. When it has ended otherwise the
+     * receiver is unregistered, as there is nothing more to wait for.
+     */
+    final boolean isDone(Intent intent, DownloadManager dm, long id, BroadcastReceiver receiver) {
+        if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != id) return false;
+        try (Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(id))) {
+            if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) return true;
+        }
+        this.activity.unregisterReceiver(receiver);
+        return false;
     }
 }

@@ -2,9 +2,11 @@ package com.zalvavik.ringtones;
 
 import android.Manifest;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -51,7 +53,7 @@ public class PlayerActivity extends g_2 {
 	public static SeekBar seekBar;
 	public static TextView titleView;
 	/**
-	 * One shared player. playSong replaces it with a new instance on every song change or resume.
+	 * One shared player. playSong releases it and starts a new instance on every song change or resume.
 	 */
 	public static MediaPlayer mediaPlayer=new MediaPlayer();
 	/**
@@ -60,13 +62,17 @@ public class PlayerActivity extends g_2 {
 	 */
 	public static int seekSeconds=0;
 	/**
-	 * Starts true because onCreate calls playSong straight away.
+	 * True from each playSong, which onCreate calls straight away, until the user pauses.
 	 */
 	public static boolean playing=true;
 	public Song currentSong=null;
 	public static FavoritesStore favorites;
 	public static SharedPreferences prefs;
 	public static SharedPreferences.Editor prefsEditor;
+	/**
+	 * Posts the once-a-second seek bar update. onDestroy removes it.
+	 */
+	Handler h;
 
 
 	@Override
@@ -173,7 +179,7 @@ public class PlayerActivity extends g_2 {
 					}, 1);
 		}
 		playSong();
-		Handler h=new Handler();
+		h=new Handler();
 		// Moves the seek bar along with playback once per second
 		this.runOnUiThread(new Runnable() {
 			@Override
@@ -198,11 +204,22 @@ public class PlayerActivity extends g_2 {
 		shared.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startDownload();
-				File localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), MakeFileName(currentSong.title,currentSong.format));
-				Intent shareIntent = new Intent(Intent.ACTION_SEND);
-				shareIntent.setType("audio/mp3");
-				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(String.valueOf(localFile)));                startActivity(Intent.createChooser(shareIntent, "Share"));
+				final long download=startDownload();
+				// The song is shared once its own download has landed, as a content uri that the
+				// receiving app is allowed to read.
+				registerReceiver(new BroadcastReceiver() {
+					@Override
+					public void onReceive(Context context, Intent intent) {
+						if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != download) return;
+						unregisterReceiver(this);
+						Uri localFile = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(download);
+						if (localFile == null) return;
+						Intent shareIntent = new Intent(Intent.ACTION_SEND);
+						shareIntent.setType("audio/mp3");
+						shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+						shareIntent.putExtra(Intent.EXTRA_STREAM, localFile);                startActivity(Intent.createChooser(shareIntent, "Share"));
+					}
+				}, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 			}
 		});
 		ImageButton define=findViewById(R.id.definir);
@@ -267,10 +284,10 @@ public class PlayerActivity extends g_2 {
 
 
 	/**
-	 * Queues the current song into the public Downloads folder under MakeFileName. It returns at
-	 * once, before the file exists.
+	 * Queues the current song into the public Downloads folder under MakeFileName. It returns the
+	 * download's id at once, before the file exists.
 	 */
-	public final void startDownload() {
+	public final long startDownload() {
 		DownloadManager.Request request = new DownloadManager.Request(Uri.parse(currentSong.url));
 		request.setTitle("Downloading: "+currentSong.title);
 		request.setDescription("Downloading: "+currentSong.title+currentSong.format.replace("/","."));
@@ -279,7 +296,7 @@ public class PlayerActivity extends g_2 {
 		request.allowScanningByMediaScanner();
 		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, MakeFileName(currentSong.title,currentSong.format));
 		DownloadManager manager1 = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-		manager1.enqueue(request);
+		return manager1.enqueue(request);
 	}
 
 	@Override
@@ -307,12 +324,17 @@ public class PlayerActivity extends g_2 {
 				intent.putExtra("custom_ringtone", ruri);
 				Toast.makeText(getApplicationContext(),"Song applied correctly........",Toast.LENGTH_LONG).show();
 			}
+			c.close();
 		}
 	}
 
 	@Override
 	public final void onDestroy() {
+		h.removeCallbacksAndMessages(null);
 		mediaPlayer.stop();
+		mediaPlayer.release();
+		// The released player can't be used again, so the next screen gets a fresh one.
+		mediaPlayer=new MediaPlayer();
 		super.onDestroy();
 	}
 
@@ -324,20 +346,29 @@ public class PlayerActivity extends g_2 {
 		if(mediaPlayer.isPlaying()){
 			mediaPlayer.stop();
 		}
+		mediaPlayer.release();
 		mediaPlayer=new MediaPlayer();
+		playing=true;
 		currentSong=SongCatalog.songs.get(position);
 		titleView.setText(currentSong.title);
 		try{
-			// prepare runs synchronously, and the seek must come after it. A failure anywhere here
-			// is only printed and leaves the play icon unchanged.
+			// The stream is prepared off the UI thread; the seek must come after it. A failure
+			// anywhere here is only printed and leaves the play icon unchanged.
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setDataSource(currentSong.url);
-			mediaPlayer.prepare();
-			mediaPlayer.seekTo(seekSeconds*1000);
-			// The seek bar counts seconds: a 187500 ms track gives a maximum of 187.
-			seekBar.setMax(mediaPlayer.getDuration()/1000);
-			mediaPlayer.start();
-			playButton.setBackgroundResource(R.drawable.recurso_3);
+			// The seek bar update rewrites seekSeconds while the stream buffers, so the start is kept.
+			final int startSeconds=seekSeconds;
+			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mediaPlayer.seekTo(startSeconds*1000);
+					// The seek bar counts seconds: a 187500 ms track gives a maximum of 187.
+					seekBar.setMax(mediaPlayer.getDuration()/1000);
+					mediaPlayer.start();
+					playButton.setBackgroundResource(R.drawable.recurso_3);
+				}
+			});
+			mediaPlayer.prepareAsync();
 		} catch(Exception e) {
 			System.out.println(e);
 		}

@@ -3,9 +3,11 @@ package com.zalvavik.ringtones;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -66,6 +68,9 @@ public class PlayerActivityFavorite extends g_2 {
 
     public static SharedPreferences.Editor preferencesEditor;
 
+    // Runs the ProgressUpdater. onDestroy removes it.
+    Handler handler;
+
 
     /**
      * The chosen option goes to RingtoneDownloadClickListener, which is given this activity and its song.
@@ -114,6 +119,7 @@ public class PlayerActivityFavorite extends g_2 {
 
 
             }
+            cursor.close();
         }
 
     }
@@ -207,7 +213,7 @@ public class PlayerActivityFavorite extends g_2 {
         startPlayback();
 
 
-        Handler handler = new Handler();
+        handler = new Handler();
 
         // onCreate already runs on the UI thread, so the first update runs at once. It then
         // reposts itself through the handler.
@@ -229,20 +235,25 @@ public class PlayerActivityFavorite extends g_2 {
             @Override
             public void onClick(View v) {
 
-                // downloadSong only enqueues the download. The share points at the path where the
-                // file will land.
-                downloadSong();
+                // downloadSong only enqueues the download. The share waits for that download to
+                // land and points at it through a content uri the receiving app may read.
+                final long download = downloadSong();
 
-                File fileTone = new File(Environment
-                        .getExternalStoragePublicDirectory(
-                                Environment.DIRECTORY_DOWNLOADS),
-                        currentSong.title+currentSong.format.replace("/",".")
-                );
+                registerReceiver(new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != download) return;
+                        unregisterReceiver(this);
+                        Uri fileTone = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(download);
+                        if (fileTone == null) return;
 
-                Intent compartir = new Intent(Intent.ACTION_SEND);
-                compartir.setType("audio/mp3");
-                compartir.putExtra(Intent.EXTRA_STREAM, Uri.parse(String.valueOf(fileTone)));
-                startActivity(Intent.createChooser(compartir, "Share"));
+                        Intent compartir = new Intent(Intent.ACTION_SEND);
+                        compartir.setType("audio/mp3");
+                        compartir.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        compartir.putExtra(Intent.EXTRA_STREAM, fileTone);
+                        startActivity(Intent.createChooser(compartir, "Share"));
+                    }
+                }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
             }
         });
@@ -311,9 +322,9 @@ public class PlayerActivityFavorite extends g_2 {
 
     /**
      * Queues the current song into the public Downloads folder under the shared file name, over
-     * Wi-Fi or mobile data. It returns before the file exists.
+     * Wi-Fi or mobile data. It returns the download's id before the file exists.
      */
-    public final void downloadSong(){
+    public final long downloadSong(){
         DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(currentSong.url));
         request.setTitle("Downloading: "+currentSong.title);
@@ -326,13 +337,17 @@ public class PlayerActivityFavorite extends g_2 {
                 Environment.DIRECTORY_DOWNLOADS,
                 currentSong.title+currentSong.format.replace("/",".")
         );
-        downloadManager.enqueue(request);
+        return downloadManager.enqueue(request);
     }
 
     @Override
     public final void onDestroy() {
-        // Only the player that is current at this moment is stopped.
+        handler.removeCallbacksAndMessages(null);
+        // Only the player that is current at this moment is stopped and released.
         mediaPlayer.stop();
+        mediaPlayer.release();
+        // A released player can't be used again, so the next screen gets a fresh one.
+        mediaPlayer = new MediaPlayer();
         super.onDestroy();
     }
 
@@ -341,8 +356,11 @@ public class PlayerActivityFavorite extends g_2 {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
+        // The old player is released, not just dropped.
+        mediaPlayer.release();
 
         mediaPlayer = new MediaPlayer();
+        isPlaying = true;
         currentSong = SongCatalog.songs.get(position);
 
         titleView.setText(currentSong.title);
@@ -350,17 +368,25 @@ public class PlayerActivityFavorite extends g_2 {
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(currentSong.url);
-            // prepare() is synchronous, so it returns only once the stream source is ready.
-            mediaPlayer.prepare();
-            // seekSeconds is in seconds and seekTo takes milliseconds, so 12 becomes 12000.
-            mediaPlayer.seekTo(seekSeconds * 1000);
+            // ProgressUpdater rewrites seekSeconds while the stream buffers, so the start is kept.
+            final int startSeconds = seekSeconds;
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    // startSeconds is in seconds and seekTo takes milliseconds, so 12 becomes 12000.
+                    mediaPlayer.seekTo(startSeconds * 1000);
 
-            // The seek bar works in whole seconds: a duration of 95400 ms gives a maximum of 95.
-            seekBar.setMax(mediaPlayer.getDuration() / 1000);
+                    // The seek bar works in whole seconds: a duration of 95400 ms gives a maximum of 95.
+                    seekBar.setMax(mediaPlayer.getDuration() / 1000);
 
-            mediaPlayer.start();
+                    mediaPlayer.start();
 
-            playButton.setBackgroundResource(R.drawable.recurso_3);
+                    playButton.setBackgroundResource(R.drawable.recurso_3);
+                }
+            });
+            // prepareAsync returns at once; the stream buffers off the UI thread and the listener
+            // above starts it once it is ready.
+            mediaPlayer.prepareAsync();
 
         } catch (Exception e) {
             // On any failure the error is printed, the player is not started and the button icon

@@ -23,6 +23,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.widget.ImageButton;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -66,7 +68,11 @@ public class PlayerTest {
     }
 
     private Activity open(Class<? extends Activity> player, int position) {
-        return Robolectric.buildActivity(player, new Intent(app, player).putExtra("posicion", position)).setup().get();
+        return screen(player, position).get();
+    }
+
+    private ActivityController<? extends Activity> screen(Class<? extends Activity> player, int position) {
+        return Robolectric.buildActivity(player, new Intent(app, player).putExtra("posicion", position)).setup();
     }
 
     private static Object field(Class<?> player, String name) {
@@ -133,6 +139,7 @@ public class PlayerTest {
             activity.findViewById(R.id.play).performClick();
             idle(0);
             assertNotSame(paused, mediaPlayer(player));
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
             assertTrue(mediaPlayer(player).isPlaying());
             assertTrue((int) field(player, "seekSeconds") > 0);
             assertEquals((int) field(player, "seekSeconds") * 1000, mediaPlayer(player).getCurrentPosition());
@@ -147,6 +154,33 @@ public class PlayerTest {
 
             activity.findViewById(R.id.salir).performClick();
             assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void aSlowStreamBuffersWithoutHoldingTheScreen() {
+        Song song = SongCatalog.songs.get(3);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.url), new ShadowMediaPlayer.MediaInfo(187500, 5000));
+        for (Class<? extends Activity> player : PLAYERS) {
+            long start = SystemClock.uptimeMillis();
+            Activity activity = open(player, 3);
+            assertTrue(SystemClock.uptimeMillis() - start < 5000);
+            assertEquals(song.title, title(activity));
+            idle(5);
+            assertTrue(mediaPlayer(player).isPlaying());
+        }
+    }
+
+    @Test
+    public void leavingReleasesThePlayerAndEndsTheUpdates() throws Exception {
+        for (Class<? extends Activity> player : PLAYERS) {
+            ActivityController<? extends Activity> screen = screen(player, 0);
+            MediaPlayer left = mediaPlayer(player);
+            screen.pause().stop().destroy();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(left).getState());
+            player.getField("seekSeconds").setInt(null, 99);
+            idle(2);
+            assertEquals(99, field(player, "seekSeconds"));
         }
     }
 
@@ -181,13 +215,19 @@ public class PlayerTest {
             assertEquals(Uri.parse(song.url), lastDownload(activity).getUri());
             assertEquals(download(song).getPath(), lastDownload(activity).getDestination().getPath());
 
+            shadowOf(activity).clearNextStartedActivities();
             activity.findViewById(R.id.shared).performClick();
             assertEquals(download(song).getPath(), lastDownload(activity).getDestination().getPath());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            lastDownload(activity).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            downloadEnded(lastDownload(activity).getId());
             Intent chooser = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
             assertEquals("audio/mp3", send.getType());
-            assertEquals(download(song).getPath(), send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class).toString());
+            assertEquals(activity.getSystemService(DownloadManager.class).getUriForDownloadedFile(lastDownload(activity).getId()),
+                    send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+            assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
     }
 
@@ -205,8 +245,11 @@ public class PlayerTest {
         }
     }
 
-    /** With the grant, set-as downloads the missing song, opens the dialog and takes the choice. */
-    private Activity setAs(Class<? extends Activity> player, int choice) throws Exception {
+    /**
+     * With the grant, set-as downloads the missing song, opens the dialog and takes the choice; the
+     * choice acts on its own download's end alone, which ends with status.
+     */
+    private Activity setAs(Class<? extends Activity> player, int choice, int status) throws Exception {
         grantPermissions();
         writeSettings(android.app.AppOpsManager.MODE_ALLOWED);
         Activity activity = open(player, 1);
@@ -218,9 +261,20 @@ public class PlayerTest {
         File file = download(SongCatalog.songs.get(1));
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[]{1, 2, 3});
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(Looper.getMainLooper()).idle();
+        int toasts = ShadowToast.shownToastCount();
+        ShadowDownloadManager.ShadowRequest own = lastDownload(activity);
+        own.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        downloadEnded(own.getId() - 1);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        own.setStatus(status);
+        downloadEnded(own.getId());
         return activity;
+    }
+
+    private void downloadEnded(long id) {
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void grantPermissions() {
@@ -239,13 +293,13 @@ public class PlayerTest {
         DeviceProvider.files = Files.createTempDirectory("media").toFile();
         Robolectric.setupContentProvider(DeviceProvider.class, MediaStore.AUTHORITY);
         for (Class<? extends Activity> player : PLAYERS) {
-            Activity activity = setAs(player, 0);
+            Activity activity = setAs(player, 0, DownloadManager.STATUS_SUCCESSFUL);
             Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE);
             assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Uri.parse(ringtone.toString().replaceAll("/\\d+$", "")));
             assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(DeviceProvider.files, ringtone.getLastPathSegment()).toPath()));
             assertEquals("Ringtone Set Successfully...", ShadowToast.getTextOfLatestToast());
 
-            setAs(player, 1);
+            setAs(player, 1, DownloadManager.STATUS_SUCCESSFUL);
             Uri notification = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION);
             assertNotSame(ringtone, notification);
             assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Uri.parse(notification.toString().replaceAll("/\\d+$", "")));
@@ -255,11 +309,20 @@ public class PlayerTest {
     }
 
     @Test
+    public void aFailedDownloadSetsNothingAndIsNotWaitedForAgain() throws Exception {
+        Activity activity = setAs(PlayerActivity.class, 1, DownloadManager.STATUS_FAILED);
+        lastDownload(activity).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        downloadEnded(lastDownload(activity).getId());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_NOTIFICATION));
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void toContactPicksAContactAndGivesItTheDownloadedFile() throws Exception {
         Robolectric.setupContentProvider(DeviceProvider.class, ContactsContract.AUTHORITY);
         grantPermissions();
         for (Class<? extends Activity> player : PLAYERS) {
-            Activity activity = setAs(player, 2);
+            Activity activity = setAs(player, 2, DownloadManager.STATUS_SUCCESSFUL);
             org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
             assertEquals(ContactsContract.Contacts.CONTENT_URI, pick.intent.getData());
