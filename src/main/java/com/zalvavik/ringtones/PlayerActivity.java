@@ -2,7 +2,6 @@ package com.zalvavik.ringtones;
 
 import android.Manifest;
 import android.app.DownloadManager;
-import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -204,22 +203,8 @@ public class PlayerActivity extends g_2 {
 		shared.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final long download=startDownload();
-				// The song is shared once its own download has landed, as a content uri that the
-				// receiving app is allowed to read.
-				registerReceiver(new BroadcastReceiver() {
-					@Override
-					public void onReceive(Context context, Intent intent) {
-						if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != download) return;
-						unregisterReceiver(this);
-						Uri localFile = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(download);
-						if (localFile == null) return;
-						Intent shareIntent = new Intent(Intent.ACTION_SEND);
-						shareIntent.setType("audio/mp3");
-						shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-						shareIntent.putExtra(Intent.EXTRA_STREAM, localFile);                startActivity(Intent.createChooser(shareIntent, "Share"));
-					}
-				}, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+				// The song is shared once its own download has landed.
+				registerReceiver(new ShareReceiver(PlayerActivity.this, startDownload()), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 			}
 		});
 		ImageButton define=findViewById(R.id.definir);

@@ -3,7 +3,6 @@ package com.zalvavik.ringtones;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -236,24 +235,9 @@ public class PlayerActivityFavorite extends g_2 {
             public void onClick(View v) {
 
                 // downloadSong only enqueues the download. The share waits for that download to
-                // land and points at it through a content uri the receiving app may read.
-                final long download = downloadSong();
-
-                registerReceiver(new BroadcastReceiver() {
-                    @Override
-                    public void onReceive(Context context, Intent intent) {
-                        if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != download) return;
-                        unregisterReceiver(this);
-                        Uri fileTone = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).getUriForDownloadedFile(download);
-                        if (fileTone == null) return;
-
-                        Intent compartir = new Intent(Intent.ACTION_SEND);
-                        compartir.setType("audio/mp3");
-                        compartir.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        compartir.putExtra(Intent.EXTRA_STREAM, fileTone);
-                        startActivity(Intent.createChooser(compartir, "Share"));
-                    }
-                }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                // land.
+                registerReceiver(new ShareReceiver(PlayerActivityFavorite.this, downloadSong()),
+                        new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
             }
         });
