@@ -16,12 +16,11 @@ public final class ProgressUpdater implements Runnable {
     @Override
     public final void run()
     {
-        MediaPlayer mp3;
-        mp3 = PlayerActivityFavorite.mediaPlayer;
-        if (mp3 != null)
+        MediaPlayer player = PlayerActivityFavorite.mediaPlayer;
+        if (player != null)
         {
             // Converts milliseconds to whole seconds, so 61500 ms gives 61.
-            PlayerActivityFavorite.seekSeconds = (int) mp3.getCurrentPosition()/1000;
+            PlayerActivityFavorite.seekSeconds = player.getCurrentPosition()/1000;
             PlayerActivityFavorite.seekBar.setProgress(PlayerActivityFavorite.seekSeconds);
         }
         // Reposts itself every 1000 ms and never stops on its own.

@@ -35,8 +35,8 @@ public class SplashActivity extends g_2 {
 
             public void onFinish() {
 
-                Intent intet = new Intent(SplashActivity.this, MainActivity2.class);
-                startActivity(intet);
+                Intent intent = new Intent(SplashActivity.this, MainActivity2.class);
+                startActivity(intent);
                 finish();
             }
         }.start();
