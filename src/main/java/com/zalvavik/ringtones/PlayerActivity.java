@@ -71,7 +71,7 @@ public class PlayerActivity extends g_2 {
 	/**
 	 * Posts the once-a-second seek bar update. onDestroy removes it.
 	 */
-	Handler h;
+	Handler handler;
 
 
 	@Override
@@ -80,13 +80,13 @@ public class PlayerActivity extends g_2 {
 		setContentView(R.layout.activity_player);
 
 		v5.c_2.f(this);
-		AdView adView = (AdView)this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		new o2.e_2.a_2().b();
 		// The field is static, so reset it here or a new screen would resume at the previous
 		// song's position.
 		seekSeconds=0;
-		seekBar=(SeekBar)findViewById(R.id.seekBar2);
-		titleView=(TextView)findViewById(R.id.titulo);
+		seekBar=findViewById(R.id.seekBar2);
+		titleView=findViewById(R.id.titulo);
 		position=getIntent().getIntExtra("posicion",0);
 		favorites=new FavoritesStore(this);
 		prefs = getSharedPreferences("preferencias",Context.MODE_PRIVATE);
@@ -113,8 +113,8 @@ public class PlayerActivity extends g_2 {
 			c0.a_2.c(this, permisos.toArray(new String[permisos.size()]), 0);
 		}
 
-		ImageButton next = (ImageButton)findViewById(R.id.back);
-		next.setOnClickListener(new View.OnClickListener() {
+		ImageButton back = findViewById(R.id.back);
+		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (position>0){
@@ -126,8 +126,8 @@ public class PlayerActivity extends g_2 {
 			}
 		});
 
-		ImageButton nextposition=(ImageButton)findViewById(R.id.next);
-		nextposition.setOnClickListener(new View.OnClickListener() {
+		ImageButton next=findViewById(R.id.next);
+		next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Advance only while another song follows the current index.
@@ -139,7 +139,7 @@ public class PlayerActivity extends g_2 {
 			}
 		});
 
-		playButton=(ImageButton) findViewById(R.id.play);
+		playButton=findViewById(R.id.play);
 		playButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -178,7 +178,7 @@ public class PlayerActivity extends g_2 {
 					}, 1);
 		}
 		playSong();
-		h=new Handler();
+		handler=new Handler();
 		// Moves the seek bar along with playback once per second
 		this.runOnUiThread(new Runnable() {
 			@Override
@@ -187,7 +187,7 @@ public class PlayerActivity extends g_2 {
 					seekSeconds=mediaPlayer.getCurrentPosition()/1000;
 					seekBar.setProgress(seekSeconds);
 				}
-				h.postDelayed(this,1000);
+				handler.postDelayed(this,1000);
 			}
 		});
 		seekBar.setOnSeekBarChangeListener(new SeekBarListener());
@@ -280,8 +280,8 @@ public class PlayerActivity extends g_2 {
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		request.allowScanningByMediaScanner();
 		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, MakeFileName(currentSong.title,currentSong.format));
-		DownloadManager manager1 = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-		return manager1.enqueue(request);
+		DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+		return manager.enqueue(request);
 	}
 
 	@Override
@@ -297,11 +297,11 @@ public class PlayerActivity extends g_2 {
 			if (c.moveToFirst()) {
 				File localFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), MakeFileName(currentSong.title,currentSong.format));
 				String lookupKey = c.getString(c.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
-				Long i = c.getLong(c.getColumnIndex(ContactsContract.Contacts._ID));
-				Uri uri = ContactsContract.Contacts.getLookupUri(i, lookupKey);
+				Long contactId = c.getLong(c.getColumnIndex(ContactsContract.Contacts._ID));
+				Uri uri = ContactsContract.Contacts.getLookupUri(contactId, lookupKey);
 				Intent intent = new Intent(Intent.ACTION_EDIT);
 				ContentValues values = new ContentValues();
-				values.put(ContactsContract.Data.RAW_CONTACT_ID, i);
+				values.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
 				values.put(ContactsContract.CommonDataKinds.Phone.CUSTOM_RINGTONE,localFile.getAbsolutePath());
 				getContentResolver().update(uri, values, null, null);
 				Uri ruri = Uri.fromFile(localFile);
@@ -315,7 +315,7 @@ public class PlayerActivity extends g_2 {
 
 	@Override
 	public final void onDestroy() {
-		h.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 		mediaPlayer.stop();
 		mediaPlayer.release();
 		// The released player can't be used again, so the next screen gets a fresh one.

@@ -96,23 +96,23 @@ public class PlayerActivityFavorite extends g_2 {
             if(cursor.moveToFirst()){
                 // The file name must match the one downloadSong writes: title plus format with "/"
                 // turned into "." (title "Song", format "audio/mp3" gives "Songaudio.mp3").
-                String song = currentSong.title+currentSong.format.replace("/",".");
+                String fileName = currentSong.title+currentSong.format.replace("/",".");
                 File fileSong = new File(Environment
                         .getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_DOWNLOADS),
-                        song
+                        fileName
                         );
                 // Only the first row of the picked contact is read.
                 String lookUpKey = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
                 Long id = cursor.getLong(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-                Uri ringtoneUri = ContactsContract.Contacts.getLookupUri(id,lookUpKey);
+                Uri contactUri = ContactsContract.Contacts.getLookupUri(id,lookUpKey);
                 Intent out = new Intent(Intent.ACTION_EDIT);
                 ContentValues values  = new ContentValues();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID,id);
                 values.put(ContactsContract.Contacts.Photo.CUSTOM_RINGTONE,fileSong.getAbsolutePath());
-                getContentResolver().update(ringtoneUri,values,null,null);
+                getContentResolver().update(contactUri,values,null,null);
                 Uri path = Uri.fromFile(fileSong);
-                out.setDataAndType(ringtoneUri,ContactsContract.Contacts.CONTENT_ITEM_TYPE);
+                out.setDataAndType(contactUri,ContactsContract.Contacts.CONTENT_ITEM_TYPE);
                 out.putExtra(ContactsContract.Contacts.Photo.CUSTOM_RINGTONE,path);
                 Toast.makeText(getApplicationContext(),"Song applied correctly........", Toast.LENGTH_LONG).show();
 
@@ -133,16 +133,15 @@ public class PlayerActivityFavorite extends g_2 {
         seekSeconds = 0;
         seekBar = findViewById(R.id.seekBar2);
         titleView = findViewById(R.id.titulo);
-        Intent myIntent = getIntent();
         // A missing "posicion" extra opens the first song.
-        position = myIntent.getIntExtra("posicion", 0);
+        position = getIntent().getIntExtra("posicion", 0);
         favoritesStore = new FavoritesStore(this);
         preferences = getSharedPreferences("preferencias", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
         // The button with id back steps to the previous song and stops at index 0.
-        ImageButton nextButton = findViewById(R.id.back);
-        nextButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (position > 0) {
@@ -153,8 +152,8 @@ public class PlayerActivityFavorite extends g_2 {
             }
         });
 
-        ImageButton backButton = findViewById(R.id.next);
-        backButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton nextButton = findViewById(R.id.next);
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The upper bound comes from SongCatalog.songs, the list startPlayback indexes.
