@@ -1,6 +1,7 @@
 package s3;
 
 import android.content.Context;
+import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,19 +47,19 @@ public final class er {
         public dr listener;
         public w10 adapterCreator;
 
-        public void d3(dr listener) {
+        public void d3(dr listener) throws RemoteException {
             this.listener = listener;
         }
 
-        public void G3(w10 adapterCreator) {
+        public void G3(w10 adapterCreator) throws RemoteException {
             this.adapterCreator = adapterCreator;
         }
 
-        public void i() {
+        public void i() throws RemoteException {
             i1_2.g("Mobile ads initialisation started (stand-in, no network)");
         }
 
-        public void v1(String adUnitId, q3.b_2<?> context) {
+        public void v1(String adUnitId, q3.b_2<?> context) throws RemoteException {
         }
     }
 }

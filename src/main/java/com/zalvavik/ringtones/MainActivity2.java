@@ -74,9 +74,6 @@ public class MainActivity2 extends g_2 {
                 adsSettings.d = true;
                 er.b().a.add(initCallback);
                 try {
-                    if (false) {
-                        throw (RemoteException) null;
-                    }
                     if (t10.b == null) {
                         t10.b = new t10();
                     }
@@ -111,9 +108,7 @@ public class MainActivity2 extends g_2 {
                 R.id.navigation_favorite};
         HashSet<Integer> topLevelDestinations = new HashSet<>();
         int index = 0;
-        // The bound 5 must match topLevelIds.length; a new id added without raising it is silently
-        // left out.
-        while (index < 5) {
+        while (index < topLevelIds.length) {
             int id = topLevelIds[index];
             index++;
             topLevelDestinations.add(id);
@@ -130,7 +125,7 @@ public class MainActivity2 extends g_2 {
         c1.h_2 navController = (c1.h_2) (controllerIterator.hasNext() ? controllerIterator.next() : null);
         // Fails fast when no controller is found along the view chain.
         if (navController == null) {
-            throw new IllegalStateException("Activity " + this + " does not have a NavController set on 2131362136");
+            throw new IllegalStateException("Activity " + this + " does not have a NavController set on " + R.id.nav_host_fragment_activity_main2);
         }
 
         navController.b(new f1.a_2(this,appBarConfiguration));
@@ -178,7 +173,7 @@ public class MainActivity2 extends g_2 {
         if (context == null) {
             context = MainActivity2.this;
         }
-        q5.e_2 ftManeger = new q5.e_2(new q5.h_2(context));
+        q5.e_2 reviewManager = new q5.e_2(new q5.h_2(context));
 
         SharedPreferences prefs = getSharedPreferences("data_app",
                 Context.MODE_PRIVATE);
@@ -195,7 +190,7 @@ public class MainActivity2 extends g_2 {
                 editor.putInt("calificar", 3);
             } else {
                 if (prefs.getInt("calificar", 0) == 3) {
-                    q5.h_2 reviewService = ftManeger.a;
+                    q5.h_2 reviewService = reviewManager.a;
                     rc logger = q5.h_2.c;
                     logger.f("requestInAppReview (%s)", reviewService.b);
                     t5.o request;
@@ -211,7 +206,7 @@ public class MainActivity2 extends g_2 {
                         reviewService.a.b(new q5.f_2(reviewService, completionSource, completionSource), completionSource);
                         request = completionSource.a;
                     }
-                    request.a(new ReviewResultListener(MainActivity2.this,ftManeger,editor));
+                    request.a(new ReviewResultListener(MainActivity2.this,reviewManager,editor));
                 }
                 // Returning skips the commit below, so "calificar" stays 3 here; the editor is
                 // handed to ReviewResultListener.
