@@ -37,7 +37,6 @@ public final class PooledStatement implements sqlitedb.SqlProgram, sqlitedb.SqlB
     // Returns this statement to the pool; once the pool holds more than 15, it is cut down to 10
     public final void recycle() {
     	synchronized (pool) {
-    		TreeMap<Integer, PooledStatement> pool = PooledStatement.pool;
     		// Keyed by capacity, so this replaces any pooled statement of the same capacity. At
     		// most one is kept per size.
     		pool.put(capacity, this);
@@ -82,16 +81,16 @@ public final class PooledStatement implements sqlitedb.SqlProgram, sqlitedb.SqlB
 		for (int i = 1; i <= argCount; i++) {
         	switch(types[i]) {
         	case 1:
-        		((FrameworkSqlBinder) statement).bindNull(i);
+        		statement.bindNull(i);
         		break;
         	case 2:
-        		((FrameworkSqlBinder) statement).bindLong(i, longs[i]);
+        		statement.bindLong(i, longs[i]);
         		break;
         	case 3:
         		((FrameworkSqlBinder) statement).bindDouble(i, doubles[i]);
         		break;
         	case 4:
-        		((FrameworkSqlBinder) statement).bindString(i, strings[i]);
+        		statement.bindString(i, strings[i]);
         		break;
         	case 5:
         		((FrameworkSqlBinder) statement).bindBlob(i, blobs[i]);
