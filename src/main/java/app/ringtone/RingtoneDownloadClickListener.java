@@ -54,13 +54,13 @@ public final class RingtoneDownloadClickListener implements DialogInterface.OnCl
                         DownloadManager dm_0 = (DownloadManager) this.activity.getSystemService(Context.DOWNLOAD_SERVICE);
                         Uri uriLinkRef_0 = Uri.parse(this.song.url);
                         DownloadManager.Request request_0 = new DownloadManager.Request(uriLinkRef_0);
-                        // 3 is NETWORK_MOBILE (1) or NETWORK_WIFI (2), so the download may use
+                        // NETWORK_MOBILE or NETWORK_WIFI, so the download may use
                         // either network.
-                        request_0.setAllowedNetworkTypes(3);
-                        request_0.setAllowedNetworkTypes(3);
-                        // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification stays visible
+                        request_0.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+                        request_0.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+                        // The notification stays visible
                         // after the download finishes.
-                        request_0.setNotificationVisibility(1);
+                        request_0.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request_0.allowScanningByMediaScanner();
                         request_0.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, v0.a(this.song.format, "/", ".", new StringBuilder().append(this.song.title)));
                         // Only the later destination call takes effect; both give the same name
@@ -96,9 +96,9 @@ public final class RingtoneDownloadClickListener implements DialogInterface.OnCl
                         DownloadManager dm_1 = (DownloadManager) this.activity.getSystemService(Context.DOWNLOAD_SERVICE);
                         final Uri uriLinkRef_1 = Uri.parse(this.song.url);
                         DownloadManager.Request request_1 = new DownloadManager.Request(uriLinkRef_1);
-                        request_1.setAllowedNetworkTypes(3);
-                        request_1.setAllowedNetworkTypes(3);
-                        request_1.setNotificationVisibility(1);
+                        request_1.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+                        request_1.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+                        request_1.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request_1.allowScanningByMediaScanner();
                         request_1.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, v0.a(this.song.format, "/", ".", new StringBuilder().append(this.song.title)));
                         request_1.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, strRingtoneNameFormatedFileFormat);
@@ -106,19 +106,17 @@ public final class RingtoneDownloadClickListener implements DialogInterface.OnCl
                         Uri.fromFile(file_1);
 						final long id_1 = dm_1.enqueue(request_1);
                         
-                        final File file_1Final = file_1;
-                        
                         BroadcastReceiver br_1 = new BroadcastReceiver() {
                             @Override
                             public final void onReceive(Context context, Intent intent) {
                             	if (!isDone(intent, dm_1, id_1, this)) return;
                             	System.out.println("Ringtone Dowloaded...");
                             	ContentValues values = new ContentValues();
-            		     		values.put("title", file_1Final.getName());
+            		     		values.put("title", file_1.getName());
             		     		values.put("mime_type", "audio/x-wav");
             		     		values.put("is_notification", Boolean.valueOf(true));
-            		     		System.out.println(file_1Final.getAbsolutePath());
-            		     		Uri uri = MediaStore.Audio.Media.getContentUriForPath(file_1Final.getAbsolutePath());
+            		     		System.out.println(file_1.getAbsolutePath());
+            		     		Uri uri = MediaStore.Audio.Media.getContentUriForPath(file_1.getAbsolutePath());
             		     		// From API 29, the audio row gets its content through a stream
             		     		// written via the content resolver, not a _data path.
             		     		if (Build.VERSION.SDK_INT >= 29){
@@ -127,9 +125,9 @@ public final class RingtoneDownloadClickListener implements DialogInterface.OnCl
             		     			try (OutputStream stream0 = RingtoneDownloadClickListener.this.activity.getContentResolver().openOutputStream(uri_1_0)) {
             		     					// The whole file is held in memory, and the int cast
             		     					// limits this to files under 2 GiB.
-            		     					byte bFileBuffBk [] = new byte[(int)file_1Final.length()];
+            		     					byte bFileBuffBk [] = new byte[(int)file_1.length()];
             							try{
-            								BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file_1Final));
+            								BufferedInputStream bis = new BufferedInputStream(new FileInputStream(file_1));
             								bis.read(bFileBuffBk,0,bFileBuffBk.length);
             								bis.close();
             								stream0.write(bFileBuffBk);
@@ -142,19 +140,17 @@ public final class RingtoneDownloadClickListener implements DialogInterface.OnCl
             		     				e.printStackTrace();   
             		     			}
             		     			// The written row, not the web address, becomes the notification sound.
-            		     			RingtoneManager.setActualDefaultRingtoneUri(RingtoneDownloadClickListener.this.activity, 2, uri_1_0);
+            		     			RingtoneManager.setActualDefaultRingtoneUri(RingtoneDownloadClickListener.this.activity, RingtoneManager.TYPE_NOTIFICATION, uri_1_0);
             		     		} else {
             		     			// Below API 29 the row points at the file by path. Any row
             		     			// already holding that path is deleted first so the insert
             		     			// does not leave two.
-            		     			values.put("_data", file_1Final.getAbsolutePath());
-            		     			RingtoneDownloadClickListener.this.activity.getContentResolver().delete(uri, "_data=?", new String[]{file_1Final.getAbsolutePath()});
+            		     			values.put("_data", file_1.getAbsolutePath());
+            		     			RingtoneDownloadClickListener.this.activity.getContentResolver().delete(uri, "_data=?", new String[]{file_1.getAbsolutePath()});
             		     			Uri uri_1_0 = RingtoneDownloadClickListener.this.activity.getContentResolver().insert(uri, values);
-            		     			// Type 2 is TYPE_NOTIFICATION.
-            		     			RingtoneManager.setActualDefaultRingtoneUri(RingtoneDownloadClickListener.this.activity, 2, uri_1_0);
+            		     			RingtoneManager.setActualDefaultRingtoneUri(RingtoneDownloadClickListener.this.activity, RingtoneManager.TYPE_NOTIFICATION, uri_1_0);
             		     		}
-            		     		// Duration 1 is LENGTH_LONG.
-            		     		Toast.makeText(RingtoneDownloadClickListener.this.activity.getApplicationContext(), "Notification Sound Set Successfully...", 1).show();
+            		     		Toast.makeText(RingtoneDownloadClickListener.this.activity.getApplicationContext(), "Notification Sound Set Successfully...", Toast.LENGTH_LONG).show();
 
             		     		RingtoneDownloadClickListener.this.activity.unregisterReceiver(this);
                             }
@@ -168,9 +164,9 @@ public final class RingtoneDownloadClickListener implements DialogInterface.OnCl
                         DownloadManager dm_3 = (DownloadManager) this.activity.getSystemService(Context.DOWNLOAD_SERVICE);
                         Uri uriLinkRef_3 = Uri.parse(this.song.url);
                         DownloadManager.Request request_3 = new DownloadManager.Request(uriLinkRef_3);
-                        request_3.setAllowedNetworkTypes(3);
-                        request_3.setAllowedNetworkTypes(3);
-                        request_3.setNotificationVisibility(1);
+                        request_3.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+                        request_3.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
+                        request_3.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request_3.allowScanningByMediaScanner();
                         request_3.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, v0.a(this.song.format, "/", ".", new StringBuilder().append(this.song.title)));
                         request_3.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, strRingtoneNameFormatedFileFormat);
@@ -210,16 +206,16 @@ public final class RingtoneDownloadClickListener implements DialogInterface.OnCl
                                     } catch (Exception e) {
                                         e.printStackTrace();   
                                     }
-                                    // Type 1 is TYPE_RINGTONE. This runs even when the copy above
+                                    // This runs even when the copy above
                                     // failed, so the row may be empty.
-                                    RingtoneManager.setActualDefaultRingtoneUri(RingtoneDownloadClickListener.this.activity, 1, uri_3_0);
+                                    RingtoneManager.setActualDefaultRingtoneUri(RingtoneDownloadClickListener.this.activity, RingtoneManager.TYPE_RINGTONE, uri_3_0);
                                 } else {
                                     values.put("_data", file_3.getAbsolutePath());
                                     RingtoneDownloadClickListener.this.activity.getContentResolver().delete(uri, "_data=?", new String[]{file_3.getAbsolutePath()});
                                     Uri uri_3_0 = RingtoneDownloadClickListener.this.activity.getContentResolver().insert(uri, values);
-                                    RingtoneManager.setActualDefaultRingtoneUri(RingtoneDownloadClickListener.this.activity, 1, uri_3_0);
+                                    RingtoneManager.setActualDefaultRingtoneUri(RingtoneDownloadClickListener.this.activity, RingtoneManager.TYPE_RINGTONE, uri_3_0);
                                 }
-                                Toast.makeText(RingtoneDownloadClickListener.this.activity.getApplicationContext(), "Ringtone Set Successfully...", 1).show();
+                                Toast.makeText(RingtoneDownloadClickListener.this.activity.getApplicationContext(), "Ringtone Set Successfully...", Toast.LENGTH_LONG).show();
 
                                 RingtoneDownloadClickListener.this.activity.unregisterReceiver(this);
                             }
